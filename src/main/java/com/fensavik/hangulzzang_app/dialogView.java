@@ -62,23 +62,23 @@ public class dialogView extends AppCompatActivity {
         try{
             Intent intent = getIntent();
            int x = intent.getIntExtra("typeDialog", 0); // 1: pause, 2: Complete, 3: end
-           boolean flag = intent.getBooleanExtra("", false);
+           boolean flag = intent.getBooleanExtra("verLite", false);
 
            if(x == 1){
-               if(lang.equals("")){
+               if(lang.equals("ko")){
                    msg = "잠깐 쉴까요?                    계속 할래요!";
                }else if(lang.equals("")){
                     msg = "";
                }else{  msg = "Take a break?             I'll keep going!"; }
 
            }else if(x ==2){
-               if(lang.equals("")){
+               if(lang.equals("ko")){
                    msg = "완료!! 축하합니다.                    확인!";
                }else if(lang.equals("")){
                    msg = "Đã hoàn thành. Xin chúc mừng          tốt!";
                }else{ msg = "Done. Congratulations!!                OK!"; }
            }else{
-               if(lang.equals("")){
+               if(lang.equals("ko")){
                    msg = "끝까지 왔습니다.                      확인!";
                }else if(lang.equals("")){
                    msg = "";
@@ -86,7 +86,7 @@ public class dialogView extends AppCompatActivity {
            }
 
            if(flag == true){
-               if(lang.equals("")){
+               if(lang.equals("ko")){
                    msg = "미안합니다. 체험버전은 각 단계별로 콘텐츠가 한정되어 있습니다.";
                }else{ msg = "Sorry, your trial version is limited."; }
            }

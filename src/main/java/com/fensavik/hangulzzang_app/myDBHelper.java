@@ -25,7 +25,7 @@ public class myDBHelper extends SQLiteOpenHelper {
     public myDBHelper(Context context) {
         super(context, DB_NAME, null, 10);
         this.myContext = context;
-        this.DB_PATH = "/data/data/" + context.getPackageName() + "/" + "databases/";
+        this.DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         Log.e("Path 1", DB_PATH);
     }
     @Override

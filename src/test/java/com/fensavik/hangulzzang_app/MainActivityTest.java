@@ -1,0 +1,123 @@
+package com.fensavik.hangulzzang_app;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.Drawable;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Process;
+import android.support.v7.app.AlertDialog;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** A video blob of the shipped asset, as it is before the first start rotates it. */
+    static byte[] originalVideo(String column) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File copy = new File(context.getCacheDir(), "asset-copy");
+        try (InputStream in = context.getAssets().open("KoreanHangul"); FileOutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[65536];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        }
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(copy.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        byte[] blob = blob(db, "SELECT " + column + " FROM video_table where name = 'ㄱ'");
+        db.close();
+        return blob;
+    }
+
+    static byte[] blob(SQLiteDatabase db, String sql) {
+        Cursor c = db.rawQuery(sql, null);
+        c.moveToFirst();
+        byte[] blob = c.getBlob(0);
+        c.close();
+        return blob;
+    }
+
+    static int count(SQLiteDatabase db, String sql) {
+        Cursor c = db.rawQuery(sql, null);
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        return n;
+    }
+
+    static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static String label(MainActivity main, int tag) {
+        return main.tagButtonDescription[tag].getText().toString();
+    }
+
+    @Test
+    public void firstStartCopiesAndRotatesOnceThenKeepsTheDatabase() throws Exception {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = first.get();
+        assertEquals("Basic Consonant  (0%)", label(main, 0));
+        assertEquals("1 Syllable Word  (0%)", label(main, 17));
+        assertEquals("Warning!!! (Code 1201)", message(latestDialog()));
+        assertTrue(main.flagVideoDataEncoded);
+        assertEquals(1, count(main.sqlDBinMainActivity, "SELECT total FROM progress where step = 'flagVideoDataEncoded'"));
+        byte[] original = originalVideo("vid8");
+        byte[] rotated = blob(main.sqlDBinMainActivity, "SELECT vid8 FROM video_table where name = '가구'");
+        byte[] expected = Arrays.copyOf(Arrays.copyOfRange(original, 200, original.length), original.length);
+        System.arraycopy(original, 0, expected, original.length - 200, 200);
+        assertArrayEquals(expected, rotated);
+
+        main.sqlDBinMainActivity.execSQL("update step1_1 set studied = 1 where name = 'ㄱ'");
+        first.pause().stop().destroy();
+        ShadowDialog.reset();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Basic Consonant  (50%)", label(again, 0));
+        assertArrayEquals(rotated, blob(again.sqlDBinMainActivity, "SELECT vid8 FROM video_table where name = '가구'"));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void switchingTabsPaintsTheSelectedTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabHost tabHost = main.findViewById(R.id.tab_host);
+        assertEquals(R.drawable.round3, resId(tabHost.getTabWidget().getChildAt(0).getBackground()));
+        tabHost.setCurrentTab(2);
+        assertEquals(R.drawable.round2, resId(tabHost.getTabWidget().getChildAt(0).getBackground()));
+        assertEquals(R.drawable.round2, resId(tabHost.getTabWidget().getChildAt(1).getBackground()));
+        assertEquals(R.drawable.round3, resId(tabHost.getTabWidget().getChildAt(2).getBackground()));
+        assertTrue(main.findViewById(R.id.btn3_1).isShown());
+        assertFalse(main.findViewById(R.id.btn1_1).isShown());
+    }
+
+    static int resId(Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
+    }
+}
