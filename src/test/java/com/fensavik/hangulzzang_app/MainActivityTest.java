@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.os.Process;
 import android.support.v7.app.AlertDialog;
 import android.widget.TabHost;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +78,11 @@ public class MainActivityTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
+    static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static String label(MainActivity main, int tag) {
         return main.tagButtonDescription[tag].getText().toString();
     }
@@ -119,5 +126,94 @@ public class MainActivityTest {
 
     static int resId(Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
+    }
+
+    @Test
+    @Config(qualifiers = "+ko")
+    public void koreanDeviceGetsKoreanTabsAndLabels() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabHost tabHost = main.findViewById(R.id.tab_host);
+        assertEquals("1단계", ((TextView) tabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.title)).getText().toString());
+        assertEquals("기본자음  (0%)", label(main, 0));
+    }
+
+    @Test
+    public void settingsDialogClearsProgressOnOkOnly() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.sqlDBinMainActivity.execSQL("update step1_1 set studied = 1");
+        main.sqlDBinMainActivity.execSQL("update step3_3 set studied = 1 where name = '가구'");
+        main.findViewById(R.id.settingbtn).performClick();
+        AlertDialog dialog = latestDialog();
+        assertEquals("You want to initialize the database to restart studying from the beginning?", message(dialog));
+        click(dialog, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(3, count(main.sqlDBinMainActivity, "select (select sum(studied) from step1_1) + (select sum(studied) from step3_3)"));
+
+        main.findViewById(R.id.settingbtn).performClick();
+        click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(0, count(main.sqlDBinMainActivity, "select (select sum(studied) from step1_1) + (select sum(studied) from step3_3)"));
+        assertEquals("Basic Consonant  (0%)", label(main, 0));
+        assertEquals("2~3 Syllable Word  (0%)", label(main, 19));
+        assertEquals("You clicked on OK", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void stepButtonOpensTheStepAndComingBackRecountsItsLabel() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.btn2_1).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(StepActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(8, intent.getIntExtra("btntag", -1));
+        assertTrue(intent.getBooleanExtra("encoded", false));
+        assertTrue(intent.getBooleanExtra("verLite", false));
+        assertFalse(intent.getBooleanExtra("flagDebug", true));
+        assertFalse(intent.getBooleanExtra("nocode", true));
+
+        StepActivity step = Robolectric.buildActivity(StepActivity.class, intent).setup().get();
+        StepActivityTest.traceWord(step);
+        step.onBackPressed();
+        controller.pause().stop().restart().start().resume();
+        assertEquals("Consonant + Vowel  (50%)", label(main, 8));
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsEndsTheApp() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        assertEquals("한번 더 누르시면 앱이 종료됩니다.", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        main.onBackPressed();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void otherPublicCallsShowTheirDialogs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ReflectionHelpers.callInstanceMethod(main, "showAlertViewForOldDB");
+        assertEquals("The existing database is not compatible. You need to remove and reinstall this app.", message(latestDialog()));
+
+        main.showAlertViewForDebugMode();
+        assertEquals("Debugging Mode입니다.", message(latestDialog()));
+
+        main.sqlDBinMainActivity.execSQL("update step1_2 set studied = 1");
+        main.showAlertViewForLang();
+        assertEquals("You could change the user interface language to Korean.", message(latestDialog()));
+        click(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("You clicked on NO", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, count(main.sqlDBinMainActivity, "select sum(studied) from step1_2"));
+        main.showAlertViewForLang();
+        click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(0, count(main.sqlDBinMainActivity, "select sum(studied) from step1_2"));
+        assertEquals("Basic Vowel  (0%)", label(main, 1));
+
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setMacAddress("0A:1B:2C:3D:4E:5F");
+        shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        main.macAddress = main.getMacAddress();
+        assertEquals("0A:1B:2C:3D:4E:5F by A", main.macAddress);
+        main.showAlertViewForExecutionDenied();
+        assertEquals("Execution for 0A:1B:2C:3D:4E:5F by A is Denied.", message(latestDialog()));
+        click(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(main.isFinishing());
     }
 }
