@@ -154,8 +154,8 @@ public class StepActivityTest {
         assertEquals("", step.bigtv.getText().toString());
         assertEquals(View.VISIBLE, step.graphicView.getVisibility());
 
-        stroke(step);
-        while (word.word_length == 2) stroke(step);
+        for (int n = 0; n < 20 && word.word_length == 2; n++) stroke(step);
+        assertEquals(1, word.word_length);
         assertFalse(word.doneFlag);
         traceWord(step);
         assertEquals(1, count(step.sqlDB, "select studied from step3_3 where name = '" + word.word + "'"));
@@ -242,7 +242,7 @@ public class StepActivityTest {
         assertArrayEquals(originalVideo("vid_slow"), bytes(videoPath()));
 
         // Once the initial consonant is traced, play gives its segment video.
-        while (step.video_index < 0) stroke(step);
+        for (int n = 0; n < 20 && step.video_index < 0; n++) stroke(step);
         step.playbutton.performClick();
         assertArrayEquals(originalVideo("vid1"), bytes(videoPath()));
     }
