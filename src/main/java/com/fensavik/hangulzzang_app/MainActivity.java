@@ -261,6 +261,7 @@ public class MainActivity extends AppCompatActivity {
                 yn = true;
             }
         }
+        c.close();
         return yn;
     }
     private void showAlertViewForOldDB(){
@@ -291,6 +292,7 @@ public class MainActivity extends AppCompatActivity {
         cursor.moveToFirst();
 
         int alreadyVideoDataEncoded = cursor.getInt(cursor.getColumnIndex("total"));
+        cursor.close();
         if(alreadyVideoDataEncoded == 1)
             return;                         //이미 인코딩된 경우 리턴.
         else{
@@ -305,6 +307,7 @@ public class MainActivity extends AppCompatActivity {
         // one row.
         do {names.add(cursor.getString(cursor.getColumnIndex("name")));
         } while (cursor.moveToNext());
+        cursor.close();
 
 
         for(int k=0; k<names.size(); k++){
@@ -326,6 +329,7 @@ public class MainActivity extends AppCompatActivity {
                 videoData = cursor.getBlob(offset+i);
                 updateVideoData(names.get(k), "vid" +String.valueOf(i+1));
             }
+            cursor.close();
 
 
         }
@@ -391,6 +395,7 @@ public class MainActivity extends AppCompatActivity {
         Cursor c = sqlDBinMainActivity.rawQuery("SELECT total FROM progress where step = \"flagVideoDataEncoded\";",null );
         c.moveToFirst();
         int alreadyVideoDataEncoded = c.getInt(c.getColumnIndex("total"));
+        c.close();
         if(alreadyVideoDataEncoded == 0){
             flagVideoDataEncoded = false;
             showAlertViewForNoEnCoded();
@@ -542,12 +547,14 @@ public class MainActivity extends AppCompatActivity {
             cursorInMainActivity =  sqlDBinMainActivity.rawQuery("SELECT a.name FROM " + tableName[curTag] + " as a, video_table as b where a.name = b.name and b.excluded = 0", null);
             // The total counts only the step's words whose video_table row has excluded = 0.
             tatol_at_step[curTag] = cursorInMainActivity.getCount();
-            if(tableName[curTag] == "step2_2" || tableName[curTag] == "step2_4" || tableName[curTag] == "step2_6" || tableName[curTag] == "step2_8" || tableName[curTag] == "step3_2" || tableName[curTag] == "step3_4")
+            cursorInMainActivity.close();
+            if(curTag == 9 || curTag == 11 || curTag == 13 || curTag == 15 || curTag == 17 || curTag == 19)
                 cursorInMainActivity =  sqlDBinMainActivity.rawQuery("SELECT a.name FROM " + tableName[curTag] + " as a where a.tested = 1", null);
             else
                 cursorInMainActivity =  sqlDBinMainActivity.rawQuery("SELECT a.name FROM " + tableName[curTag] + " as a where a.studied = 1", null);
 
             studied_at_step[curTag] = cursorInMainActivity.getCount();
+            cursorInMainActivity.close();
 
             //업데이트된 값으로 texteview 갱신
             if (lang.equals("ko")) {
@@ -592,13 +599,15 @@ public class MainActivity extends AppCompatActivity {
             for (int i = 0; i < tagButtonDescription.length; i++) {
                 cursorInMainActivity = sqlDBinMainActivity.rawQuery("SELECT a.name FROM " + tableName[i] + " as a, video_table as b where a.name = b.name and b.excluded = 0", null);
                 tatol_at_step[i] = cursorInMainActivity.getCount();
+                cursorInMainActivity.close();
 
-                if (tableName[i] == "step2_2" || tableName[i] == "step2_4" || tableName[i] == "step2_6" || tableName[i] == "step2_8" || tableName[i] == "step3_2" || tableName[i] == "step3_4")
+                if (i == 9 || i == 11 || i == 13 || i == 15 || i == 17 || i == 19)
                     cursorInMainActivity = sqlDBinMainActivity.rawQuery("SELECT a.name FROM " + tableName[i] + " as a where a.tested = 1", null);
                 else
                     cursorInMainActivity = sqlDBinMainActivity.rawQuery("SELECT a.name FROM " + tableName[i] + " as a where a.studied = 1", null);
 
                 studied_at_step[i] = cursorInMainActivity.getCount();
+                cursorInMainActivity.close();
 
                 //업데이트된 값으로 texteview 갱신
                 if (lang.equals("ko")) {
@@ -667,7 +676,7 @@ public class MainActivity extends AppCompatActivity {
     void initializeDB_ToRestartStudying(){
         for(int i=0; i<20; i++){
             String strSQLm = "";
-            if(tableName[i] == "step2_2" || tableName[i] == "step2_4" || tableName[i] == "step2_6" || tableName[i] == "step2_8" || tableName[i] == "step3_2" || tableName[i] == "step3_4")
+            if(i == 9 || i == 11 || i == 13 || i == 15 || i == 17 || i == 19)
                 strSQLm =  "update " + tableName[i] + " set tested = 0;";
             else
                 strSQLm =  "update " + tableName[i] + " set studied = 0;";

@@ -165,10 +165,10 @@ public class StepActivity extends AppCompatActivity {
         layoutGraphicViewBase.setLayoutParams(layoutParamsG);
 
         layoutGraphicViewBase2 = (FrameLayout) findViewById(R.id.framevideo);
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layoutGraphicViewBase.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layoutGraphicViewBase2.getLayoutParams();
         layoutParams.leftMargin = (int)((double)layoutParams.leftMargin/densityCurDevice * densityNexus5X * rateWidth);
         layoutParams.bottomMargin = (int)((double)layoutParams.bottomMargin/densityCurDevice * densityNexus5X * rateHeight);
-        layoutGraphicViewBase.setLayoutParams(layoutParams);
+        layoutGraphicViewBase2.setLayoutParams(layoutParams);
 
 
         FrameLayout.LayoutParams layoutParamsImage = (FrameLayout.LayoutParams) f_img.getLayoutParams();
@@ -406,7 +406,7 @@ public class StepActivity extends AppCompatActivity {
             finish();
         }
         if (!flagRest){
-            super.onRestart();
+            super.onResume();
             return;
         }
 
@@ -416,7 +416,16 @@ public class StepActivity extends AppCompatActivity {
         initGame();
         playQuiz();
         flagRest = false;
-        super.onRestart();
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The picture handler reads the database, so its pending message goes before the close.
+        LoadPictureHandler.removeMessages(0);
+        mSound.release();
+        myHelper.close();
+        super.onDestroy();
     }
 
     private static void removeOnGlobalLayoutListener(ViewTreeObserver observer, ViewTreeObserver.OnGlobalLayoutListener victim) {
@@ -671,6 +680,7 @@ public class StepActivity extends AppCompatActivity {
         }
 
         if (cursor == null || cursor.getCount() < 1){
+            if (cursor != null) cursor.close();
             return false;
         }
 
@@ -748,12 +758,12 @@ public class StepActivity extends AppCompatActivity {
     }
 
     /**
-     * Sets tested for the listed tables and studied for all others, on the current step's table.
+     * Sets tested for the test steps and studied for all others, on the current step's table.
      * The word is a bound parameter.
      */
     void markFlagStudied_ForGivenWord(String word){
         String command = null;
-        if (tableName[button_tag] == "step2_2" || tableName[button_tag] == "step2_4" || tableName[button_tag] == "step2_6" || tableName[button_tag] == "step2_8" || tableName[button_tag] == "step3_2" || tableName[button_tag] == "step3_4"){
+        if (button_tag == 9 || button_tag == 11 || button_tag == 13 || button_tag == 15 || button_tag == 17 || button_tag == 19){
             command = "update " + tableName[button_tag] + " set tested = 1 where name = ?;";
         }
         else{
@@ -890,6 +900,7 @@ public class StepActivity extends AppCompatActivity {
                 decodeVideoData(wordlist.get(indexx).videos[i]);
             }
         }
+        cursor.close();
     }
     // 마지막 200바이트를 앞으로 옮겨 원래 순서로 복원
     void decodeVideoData(byte[] currentData) {
@@ -1242,9 +1253,11 @@ public class StepActivity extends AppCompatActivity {
             if (wordlist.get(indexx).word_length > 1) {
                 video_index++;
                 // 발음 비디오 화면에 출력하는 부분
-                VideoView.setVideoPath(file_videos[video_index].getPath());
-                VideoView.seekTo(10);
-                VideoView.start();
+                if (wordlist.get(indexx).videos[video_index] != null) {
+                    VideoView.setVideoPath(file_videos[video_index].getPath());
+                    VideoView.seekTo(10);
+                    VideoView.start();
+                }
 
                 wordlist.get(indexx).word_length--;
 

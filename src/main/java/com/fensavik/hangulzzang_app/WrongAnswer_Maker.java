@@ -19,7 +19,7 @@ public class WrongAnswer_Maker {
     public WrongAnswer_Maker(String word, int Location) {
         syllable_to_FML(word.charAt(Location));
 
-        if(last == 0){
+        if(last <= 0){
             randomIndex = (int)( (Math.random()*10) % 2 );
         }else{
             randomIndex = (int)( (Math.random()*10) % 3 );
@@ -124,7 +124,7 @@ public class WrongAnswer_Maker {
                     syllable = 0;
                 }
             } else {
-                syllable = (char) (0xAC00 + f * 588 + m * 28 + l);
+                syllable = (char) (0xAC00 + f * 588 + m * 28 + (l == -1 ? 0 : l));
             }
         }
         return syllable;

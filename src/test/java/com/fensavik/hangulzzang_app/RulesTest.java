@@ -9,7 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Random;
@@ -57,6 +60,29 @@ public class RulesTest {
                     }
                 }
             }
+        }
+    }
+
+    @Test
+    public void wrongAnswersForALoneJamoEnd() {
+        // Each pass of the answer loop logs, so a log that gives up after a megabyte ends a loop that would not.
+        PrintStream log = ShadowLog.stream;
+        ShadowLog.stream = new PrintStream(new OutputStream() {
+            int left = 1 << 20;
+            @Override
+            public void write(int b) {
+                if (--left < 0) throw new IllegalStateException("the wrong answers never end");
+            }
+        });
+        // A jamo has no final consonant to change.
+        try {
+            for (int n = 0; n < 30; n++) {
+                HashSet<String> wrong = new HashSet<>(Arrays.asList(new WrongAnswer_Maker("ㄱ", 0).WrongAnswer));
+                assertEquals(3, wrong.size());
+                assertFalse(wrong.contains("ㄱ") || wrong.contains("\0"));
+            }
+        } finally {
+            ShadowLog.stream = log;
         }
     }
 

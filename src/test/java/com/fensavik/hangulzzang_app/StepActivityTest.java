@@ -1,6 +1,7 @@
 package com.fensavik.hangulzzang_app;
 
 import static com.fensavik.hangulzzang_app.MainActivityTest.count;
+import static com.fensavik.hangulzzang_app.MainActivityTest.label;
 import static com.fensavik.hangulzzang_app.MainActivityTest.originalVideo;
 import static com.fensavik.hangulzzang_app.MainActivityTest.resId;
 import static org.junit.Assert.assertArrayEquals;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -146,6 +149,9 @@ public class StepActivityTest {
 
     @Test
     public void pictureStepShowsTheWordLargeThenTracesEverySyllableThenShowsThePicture() {
+        // The first syllable ends on the second video slot, which may be empty.
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.sqlDBinMainActivity.execSQL("update video_table set vid2 = NULL where name in ('가구', '나비')");
         StepActivity step = openStep(18);
         InformStep word = step.wordlist.get(0);
         assertEquals(word.word, step.bigtv.getText().toString());
@@ -193,6 +199,19 @@ public class StepActivityTest {
         idle(1000);
         for (Button button : step.Quizbtn) assertEquals(View.INVISIBLE, button.getVisibility());
         assertEquals(View.VISIBLE, step.graphicView.getVisibility());
+
+        // A traced quiz word counts as tested, in the quiz step's label only, until the reset.
+        traceWord(step);
+        assertEquals(1, count(step.sqlDB, "select tested from step2_1 where name = '" + word + "'"));
+        assertEquals(0, count(step.sqlDB, "select sum(studied) from step2_1"));
+        main.showStudyProgressRate();
+        assertEquals("Consonant + Vowel  (50%)", label(main, 9));
+        main.curTag = -1;
+        main.showStudyProgressRate();
+        assertEquals("Consonant + Vowel  (50%)", label(main, 9));
+        assertEquals("Consonant + Vowel  (0%)", label(main, 8));
+        main.initializeDB_ToRestartStudying();
+        assertEquals(0, count(step.sqlDB, "select sum(tested) from step2_1"));
     }
 
     @Test
@@ -216,7 +235,12 @@ public class StepActivityTest {
         assertEquals(2, done.getIntExtra("typeDialog", 0));
         assertTrue(done.getBooleanExtra("verLite", false));
         assertFalse(step.btn_next.isEnabled());
+        List<String> calls = new ArrayList<>();
+        step.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                Application.class.getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class},
+                (proxy, method, args) -> calls.add(method.getName()) ? null : null));
         controller.pause().resume();
+        assertTrue(calls.contains("onActivityResumed"));
         assertTrue(step.isFinishing());
 
         step = openStep(1);
