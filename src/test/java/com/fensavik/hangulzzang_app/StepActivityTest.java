@@ -238,7 +238,10 @@ public class StepActivityTest {
         List<String> calls = new ArrayList<>();
         step.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
                 Application.class.getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class},
-                (proxy, method, args) -> calls.add(method.getName()) ? null : null));
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
         controller.pause().resume();
         assertTrue(calls.contains("onActivityResumed"));
         assertTrue(step.isFinishing());
