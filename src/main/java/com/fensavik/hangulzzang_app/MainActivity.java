@@ -206,22 +206,22 @@ public class MainActivity extends AppCompatActivity {
 
         // flagAlwaysCopyDB must be set before createDataBase runs, because the helper reads it
         // there.
-        myDBHelper myDBHelper = new myDBHelper(this);
-        myDBHelper.flagAlwaysCopyDB = flagAlwaysCopyDB;
-        try {myDBHelper.createDataBase();
+        myDBHelper myHelper = new myDBHelper(this);
+        myHelper.flagAlwaysCopyDB = flagAlwaysCopyDB;
+        try {myHelper.createDataBase();
         } catch (IOException ioe) {    throw new Error("Unable to create database");}
 
-        sqlDBinMainActivity = myDBHelper.getReadableDatabase();
+        sqlDBinMainActivity = myHelper.getReadableDatabase();
         // An outdated database is closed, copied again from the bundled file and reopened before
         // anything else reads it.
-        if(!checkDatabaseVersionOK()){myDBHelper.close();//데이터베이스 copy 부분
+        if(!checkDatabaseVersionOK()){myHelper.close();//데이터베이스 copy 부분
 
-            try {  myDBHelper.copyDataBase();
+            try {  myHelper.copyDataBase();
             } catch (IOException e) {  e.printStackTrace();}
-            try {myDBHelper.createDataBase();
+            try {myHelper.createDataBase();
             } catch (IOException ioe) { throw new Error("Unable to create database");}
 
-            sqlDBinMainActivity = myDBHelper.getReadableDatabase();
+            sqlDBinMainActivity = myHelper.getReadableDatabase();
         }
 
 

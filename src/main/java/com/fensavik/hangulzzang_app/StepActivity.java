@@ -60,7 +60,7 @@ public class StepActivity extends AppCompatActivity {
     ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
     SoundPool mSound;
     ImageView f_img, m_img, l_img, word_img, videobackimg;
-    static VideoView VideoView;
+    static VideoView videoView;
     TextView smalltv, bigtv, translationtv, textviewTitle;
     Button btn_next, btn_last, homego, playbutton, slowplaybutton;
     Button[] Quizbtn = new Button[4];
@@ -147,7 +147,7 @@ public class StepActivity extends AppCompatActivity {
         playbutton = (Button) findViewById(R.id.play);
         slowplaybutton = (Button) findViewById(R.id.button_slow);
         homego = (Button) findViewById(R.id.home);
-        VideoView = (VideoView) findViewById(R.id.video_area);
+        videoView = (VideoView) findViewById(R.id.video_area);
         videobackimg = (ImageView) findViewById(R.id.videobackimg);
         bigtv = (TextView) findViewById(R.id.bigtv);
         view = (View) findViewById(android.R.id.content);
@@ -201,7 +201,7 @@ public class StepActivity extends AppCompatActivity {
 
         indexx = 0;
         video_index = -1;
-        VideoView.setVisibility(View.VISIBLE);
+        videoView.setVisibility(View.VISIBLE);
         for (int i = 0; i < Quizbtn.length; i++){
             Quizbtn[i] = (Button) findViewById(R.id.Quiz_btn1+i);
             Quizbtn[i].setOnClickListener(onQuizButtonClick);
@@ -357,20 +357,20 @@ public class StepActivity extends AppCompatActivity {
                 // The whole-word video plays before any stroke and after the last. Otherwise the
                 // current segment plays, or the one before it if the current segment has no video.
                 if (video_index == -1 || ondrawcount == wordlist.get(indexx).wordcnt) {
-                    VideoView.setVideoPath(file_video_og.getPath());
-                    VideoView.seekTo(10);
-                    VideoView.start();
+                    videoView.setVideoPath(file_video_og.getPath());
+                    videoView.seekTo(10);
+                    videoView.start();
                 } else {
                     if (file_videos[video_index] == null) {
                         if (video_index != 0) {
-                            VideoView.setVideoPath(file_videos[video_index - 1].getPath());
-                            VideoView.seekTo(10);
-                            VideoView.start();
+                            videoView.setVideoPath(file_videos[video_index - 1].getPath());
+                            videoView.seekTo(10);
+                            videoView.start();
                         }
                     } else {
-                        VideoView.setVideoPath(file_videos[video_index].getPath());
-                        VideoView.seekTo(10);
-                        VideoView.start();
+                        videoView.setVideoPath(file_videos[video_index].getPath());
+                        videoView.seekTo(10);
+                        videoView.start();
                     }
                 }
                 videobackimg.setVisibility(View.INVISIBLE);
@@ -380,9 +380,9 @@ public class StepActivity extends AppCompatActivity {
         slowplaybutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoView.setVideoPath(file_video_slow.getPath());
-                VideoView.seekTo(10);
-                VideoView.start();
+                videoView.setVideoPath(file_video_slow.getPath());
+                videoView.seekTo(10);
+                videoView.start();
             }
         });
 
@@ -1026,8 +1026,8 @@ public class StepActivity extends AppCompatActivity {
 
             // videobackimg를 보이게 설정
             videobackimg.setVisibility(View.VISIBLE);
-            VideoView.setVideoPath(file_video_og.getPath());
-            VideoView.seekTo(10);
+            videoView.setVideoPath(file_video_og.getPath());
+            videoView.seekTo(10);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -1058,10 +1058,10 @@ public class StepActivity extends AppCompatActivity {
      */
     private void playQuiz(){
         if ((button_tag >= 4 && button_tag <= 7) || button_tag == 18){
-            VideoView.postDelayed(new Runnable() {
+            videoView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    VideoView.pause();
+                    videoView.pause();
                 }
             }, 100);
 
@@ -1094,8 +1094,8 @@ public class StepActivity extends AppCompatActivity {
             smalltv.setVisibility(View.INVISIBLE);
             translationtv.setVisibility(View.INVISIBLE);
 
-            VideoView.seekTo(10);
-            VideoView.start();
+            videoView.seekTo(10);
+            videoView.start();
         }
         else {
             graphicView.setVisibility(View.VISIBLE);
@@ -1254,9 +1254,9 @@ public class StepActivity extends AppCompatActivity {
                 video_index++;
                 // 발음 비디오 화면에 출력하는 부분
                 if (wordlist.get(indexx).videos[video_index] != null) {
-                    VideoView.setVideoPath(file_videos[video_index].getPath());
-                    VideoView.seekTo(10);
-                    VideoView.start();
+                    videoView.setVideoPath(file_videos[video_index].getPath());
+                    videoView.seekTo(10);
+                    videoView.start();
                 }
 
                 wordlist.get(indexx).word_length--;
@@ -1307,9 +1307,9 @@ public class StepActivity extends AppCompatActivity {
             }
 
 
-            VideoView.setVideoPath(file_video_og.getPath());
-            VideoView.seekTo(10);
-            VideoView.start();
+            videoView.setVideoPath(file_video_og.getPath());
+            videoView.seekTo(10);
+            videoView.start();
 
             graphicView.setVisibility(View.INVISIBLE);
             slowplaybutton.setEnabled(true);
@@ -1326,9 +1326,9 @@ public class StepActivity extends AppCompatActivity {
                     m_bitmap = BitmapFactory.decodeByteArray(wordlist.get(indexx).m_img[0], 0, wordlist.get(indexx).m_img[0].length);
 
                     if (wordlist.get(indexx).videos[video_index] != null) {
-                        VideoView.setVideoPath(file_videos[video_index].getPath());
-                        VideoView.seekTo(10);
-                        VideoView.start();
+                        videoView.setVideoPath(file_videos[video_index].getPath());
+                        videoView.seekTo(10);
+                        videoView.start();
                         videobackimg.setVisibility(View.INVISIBLE);
                     }
 
@@ -1349,9 +1349,9 @@ public class StepActivity extends AppCompatActivity {
                     l_bitmap = BitmapFactory.decodeByteArray(wordlist.get(indexx).l_img[0], 0, wordlist.get(indexx).l_img[0].length);
 
                     if (wordlist.get(indexx).videos[video_index] != null) {
-                        VideoView.setVideoPath(file_videos[video_index].getPath());
-                        VideoView.seekTo(10);
-                        VideoView.start();
+                        videoView.setVideoPath(file_videos[video_index].getPath());
+                        videoView.seekTo(10);
+                        videoView.start();
                     }
 
                     tempPointXYList += " ";

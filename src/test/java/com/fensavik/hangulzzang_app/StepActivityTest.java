@@ -83,7 +83,7 @@ public class StepActivityTest {
     }
 
     static String videoPath() {
-        return shadowOf(StepActivity.VideoView).getVideoPath();
+        return shadowOf(StepActivity.videoView).getVideoPath();
     }
 
     @Test
