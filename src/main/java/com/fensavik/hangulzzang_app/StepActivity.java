@@ -56,7 +56,7 @@ public class StepActivity extends AppCompatActivity {
 
 
     Cursor cursor;
-    FrameLayout frame, layoutGraphicViewBase, layoutGraphicViewBase2;
+    FrameLayout frame, layoutGraphicViewBase, layoutVideoBase;
     ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
     SoundPool mSound;
     ImageView f_img, m_img, l_img, word_img, videobackimg;
@@ -164,11 +164,11 @@ public class StepActivity extends AppCompatActivity {
         layoutParamsG.bottomMargin = (int)((double)layoutParamsG.bottomMargin/densityCurDevice * densityNexus5X * rateHeight);
         layoutGraphicViewBase.setLayoutParams(layoutParamsG);
 
-        layoutGraphicViewBase2 = (FrameLayout) findViewById(R.id.framevideo);
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layoutGraphicViewBase2.getLayoutParams();
+        layoutVideoBase = (FrameLayout) findViewById(R.id.framevideo);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layoutVideoBase.getLayoutParams();
         layoutParams.leftMargin = (int)((double)layoutParams.leftMargin/densityCurDevice * densityNexus5X * rateWidth);
         layoutParams.bottomMargin = (int)((double)layoutParams.bottomMargin/densityCurDevice * densityNexus5X * rateHeight);
-        layoutGraphicViewBase2.setLayoutParams(layoutParams);
+        layoutVideoBase.setLayoutParams(layoutParams);
 
 
         FrameLayout.LayoutParams layoutParamsImage = (FrameLayout.LayoutParams) f_img.getLayoutParams();
@@ -1065,7 +1065,7 @@ public class StepActivity extends AppCompatActivity {
                 }
             }, 100);
 
-            handler2.removeCallbacksAndMessages(null);
+            ShowTracingHandler.removeCallbacksAndMessages(null);
             graphicView.setVisibility(View.INVISIBLE);
             f_img.setVisibility(View.INVISIBLE);
             m_img.setVisibility(View.INVISIBLE);
@@ -1075,7 +1075,7 @@ public class StepActivity extends AppCompatActivity {
 
             bigtv.setText(wordlist.get(indexx).word);
             // Pending reveals are removed first, so only the latest word's 2 s timer can fire.
-            handler2.sendEmptyMessageDelayed(0, 2000);
+            ShowTracingHandler.sendEmptyMessageDelayed(0, 2000);
         }
         else if (button_tag == 9 || button_tag == 11 || button_tag == 13 || button_tag == 15 || button_tag == 17 || button_tag == 19){
             videobackimg.setVisibility(View.INVISIBLE);
@@ -1084,7 +1084,7 @@ public class StepActivity extends AppCompatActivity {
             int randomNum = (int)(Math.random() * word.length());
 
             WrongAnswer_Maker wrongAnswerMaker = new WrongAnswer_Maker(word, randomNum);
-            handler2.removeCallbacksAndMessages(null);
+            ShowTracingHandler.removeCallbacksAndMessages(null);
             CreateQuizAnswerButton(wrongAnswerMaker.WrongAnswer);
 
             graphicView.setVisibility(View.INVISIBLE);
@@ -1171,7 +1171,7 @@ public class StepActivity extends AppCompatActivity {
                         for (int i = 0; i < Quizbtn.length; i++) {
                             Quizbtn[i].setVisibility(View.INVISIBLE);
                         }
-                        do_handler2();
+                        showTracing();
                     }
                 }.start();
             }
@@ -1212,14 +1212,14 @@ public class StepActivity extends AppCompatActivity {
     /**
      * Shows the tracing view again after the large-word preview or a right quiz answer.
      */
-    Handler handler2 = new Handler() {
+    Handler ShowTracingHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            do_handler2();
+            showTracing();
         }
     };
-    void do_handler2() {
+    void showTracing() {
         bigtv.setText("");
         f_img.setVisibility(View.VISIBLE);
         m_img.setVisibility(View.VISIBLE);
