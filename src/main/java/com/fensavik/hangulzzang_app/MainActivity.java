@@ -92,10 +92,10 @@ public class MainActivity extends AppCompatActivity {
             "1 음절 단어", "1 음절 단어", "2~3 음절 단어", "2~3 음절 단어"};
 
     /**
-     * tatol_at_step, studied_at_step, tableName, bInfo, bInfo_ko and tagButtonDescription are
+     * total_at_step, studied_at_step, tableName, bInfo, bInfo_ko and tagButtonDescription are
      * parallel arrays of 20 entries, indexed by the button tag.
      */
-    long[] tatol_at_step = {0, 0, 0, 0,
+    long[] total_at_step = {0, 0, 0, 0,
             0, 0, 0, 0,
             0, 0, 0, 0,
             0, 0, 0, 0,
@@ -546,7 +546,7 @@ public class MainActivity extends AppCompatActivity {
             //
             cursorInMainActivity =  sqlDBinMainActivity.rawQuery("SELECT a.name FROM " + tableName[curTag] + " as a, video_table as b where a.name = b.name and b.excluded = 0", null);
             // The total counts only the step's words whose video_table row has excluded = 0.
-            tatol_at_step[curTag] = cursorInMainActivity.getCount();
+            total_at_step[curTag] = cursorInMainActivity.getCount();
             cursorInMainActivity.close();
             if(curTag == 9 || curTag == 11 || curTag == 13 || curTag == 15 || curTag == 17 || curTag == 19)
                 cursorInMainActivity =  sqlDBinMainActivity.rawQuery("SELECT a.name FROM " + tableName[curTag] + " as a where a.tested = 1", null);
@@ -561,13 +561,13 @@ public class MainActivity extends AppCompatActivity {
                 // Integer percent, truncated. For example, 7 studied of 9 gives 700 / 9 = 77%.
                 // When the total is 0, the label is shown without a percent, which avoids dividing
                 // by zero.
-                if (tatol_at_step[curTag] > 0)
-                    tagButtonDescription[curTag].setText(bInfo_ko[curTag] + "  (" + String.valueOf(100 * studied_at_step[curTag] / tatol_at_step[curTag]) + "%)");
+                if (total_at_step[curTag] > 0)
+                    tagButtonDescription[curTag].setText(bInfo_ko[curTag] + "  (" + String.valueOf(100 * studied_at_step[curTag] / total_at_step[curTag]) + "%)");
                 else
                     tagButtonDescription[curTag].setText(bInfo_ko[curTag]);
             } else {
-                if (tatol_at_step[curTag] > 0)
-                    tagButtonDescription[curTag].setText(bInfo[curTag] + "  (" + String.valueOf(100 * studied_at_step[curTag] / tatol_at_step[curTag]) + "%)");
+                if (total_at_step[curTag] > 0)
+                    tagButtonDescription[curTag].setText(bInfo[curTag] + "  (" + String.valueOf(100 * studied_at_step[curTag] / total_at_step[curTag]) + "%)");
                 else
                     tagButtonDescription[curTag].setText(bInfo[curTag]);
             }
@@ -598,7 +598,7 @@ public class MainActivity extends AppCompatActivity {
             //
             for (int i = 0; i < tagButtonDescription.length; i++) {
                 cursorInMainActivity = sqlDBinMainActivity.rawQuery("SELECT a.name FROM " + tableName[i] + " as a, video_table as b where a.name = b.name and b.excluded = 0", null);
-                tatol_at_step[i] = cursorInMainActivity.getCount();
+                total_at_step[i] = cursorInMainActivity.getCount();
                 cursorInMainActivity.close();
 
                 if (i == 9 || i == 11 || i == 13 || i == 15 || i == 17 || i == 19)
@@ -611,13 +611,13 @@ public class MainActivity extends AppCompatActivity {
 
                 //업데이트된 값으로 texteview 갱신
                 if (lang.equals("ko")) {
-                    if (tatol_at_step[i] > 0)
-                        tagButtonDescription[i].setText(bInfo_ko[i] + "  (" + String.valueOf(100 * studied_at_step[i] / tatol_at_step[i]) + "%)");
+                    if (total_at_step[i] > 0)
+                        tagButtonDescription[i].setText(bInfo_ko[i] + "  (" + String.valueOf(100 * studied_at_step[i] / total_at_step[i]) + "%)");
                     else
                         tagButtonDescription[i].setText(bInfo_ko[i]);
                 } else {
-                    if (tatol_at_step[i] > 0)
-                        tagButtonDescription[i].setText(bInfo[i] + "  (" + String.valueOf(100 * studied_at_step[i] / tatol_at_step[i]) + "%)");
+                    if (total_at_step[i] > 0)
+                        tagButtonDescription[i].setText(bInfo[i] + "  (" + String.valueOf(100 * studied_at_step[i] / total_at_step[i]) + "%)");
                     else
                         tagButtonDescription[i].setText(bInfo[i]);
                 }
@@ -688,12 +688,12 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             //버튼클릭시 설정된 tag값을 StepActivity 로 전달(intent)함
-            int curSelecetedButton = Integer.parseInt(v.getTag().toString());
-            curTag = curSelecetedButton; // showStudyProgressRate() uses this on restart to refresh only this step.
+            int curSelectedButton = Integer.parseInt(v.getTag().toString());
+            curTag = curSelectedButton; // showStudyProgressRate() uses this on restart to refresh only this step.
             try {
                 Intent intent = new Intent(getApplicationContext(), StepActivity.class);
                 //tag값 전달
-                intent.putExtra("btntag", curSelecetedButton);
+                intent.putExtra("btntag", curSelectedButton);
                 intent.putExtra("flagDebug", flagDebug);
                 intent.putExtra("exclusion", flagTestExcludedWord);
                 intent.putExtra("checknow", flagApplyChecknow);
