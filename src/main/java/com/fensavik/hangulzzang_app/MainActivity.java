@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // Declared final because the tab-change listener below reads it.
-        final TabHost tabHost = (TabHost) findViewById(R.id.tab_host);
+        final TabHost tabHost = findViewById(R.id.tab_host);
         tabHost.setup();
 
         TabHost.TabSpec spec = tabHost.newTabSpec("Tab1");
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity {
         confirmVideoDataEncoded();
         showStudyProgressRate();
 
-        btnSetting = (ImageButton) findViewById(R.id.settingbtn);
+        btnSetting = findViewById(R.id.settingbtn);
         btnSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -572,26 +572,26 @@ public class MainActivity extends AppCompatActivity {
                     tagButtonDescription[curTag].setText(bInfo[curTag]);
             }
         }else {
-            tagButtonDescription[0] = (TextView) findViewById(R.id.destag01);
-            tagButtonDescription[1] = (TextView) findViewById(R.id.destag02);
-            tagButtonDescription[2] = (TextView) findViewById(R.id.destag03);
-            tagButtonDescription[3] = (TextView) findViewById(R.id.destag04);
-            tagButtonDescription[4] = (TextView) findViewById(R.id.destag05);
-            tagButtonDescription[5] = (TextView) findViewById(R.id.destag06);
-            tagButtonDescription[6] = (TextView) findViewById(R.id.destag07);
-            tagButtonDescription[7] = (TextView) findViewById(R.id.destag08);
-            tagButtonDescription[8] = (TextView) findViewById(R.id.destag09);
-            tagButtonDescription[9] = (TextView) findViewById(R.id.destag10);
-            tagButtonDescription[10] = (TextView) findViewById(R.id.destag11);
-            tagButtonDescription[11] = (TextView) findViewById(R.id.destag12);
-            tagButtonDescription[12] = (TextView) findViewById(R.id.destag13);
-            tagButtonDescription[13] = (TextView) findViewById(R.id.destag14);
-            tagButtonDescription[14] = (TextView) findViewById(R.id.destag15);
-            tagButtonDescription[15] = (TextView) findViewById(R.id.destag16);
-            tagButtonDescription[16] = (TextView) findViewById(R.id.destag17);
-            tagButtonDescription[17] = (TextView) findViewById(R.id.destag18);
-            tagButtonDescription[18] = (TextView) findViewById(R.id.destag19);
-            tagButtonDescription[19] = (TextView) findViewById(R.id.destag20);
+            tagButtonDescription[0] = findViewById(R.id.destag01);
+            tagButtonDescription[1] = findViewById(R.id.destag02);
+            tagButtonDescription[2] = findViewById(R.id.destag03);
+            tagButtonDescription[3] = findViewById(R.id.destag04);
+            tagButtonDescription[4] = findViewById(R.id.destag05);
+            tagButtonDescription[5] = findViewById(R.id.destag06);
+            tagButtonDescription[6] = findViewById(R.id.destag07);
+            tagButtonDescription[7] = findViewById(R.id.destag08);
+            tagButtonDescription[8] = findViewById(R.id.destag09);
+            tagButtonDescription[9] = findViewById(R.id.destag10);
+            tagButtonDescription[10] = findViewById(R.id.destag11);
+            tagButtonDescription[11] = findViewById(R.id.destag12);
+            tagButtonDescription[12] = findViewById(R.id.destag13);
+            tagButtonDescription[13] = findViewById(R.id.destag14);
+            tagButtonDescription[14] = findViewById(R.id.destag15);
+            tagButtonDescription[15] = findViewById(R.id.destag16);
+            tagButtonDescription[16] = findViewById(R.id.destag17);
+            tagButtonDescription[17] = findViewById(R.id.destag18);
+            tagButtonDescription[18] = findViewById(R.id.destag19);
+            tagButtonDescription[19] = findViewById(R.id.destag20);
 
             //
             //현재 공부가 되어야 할 단어들의 수를 구한다.

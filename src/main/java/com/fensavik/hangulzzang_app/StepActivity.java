@@ -127,60 +127,60 @@ public class StepActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Scale factors against the 1794×1080 landscape base size. Example: a width of 2160 px
         // gives 2160 / 1794 ≈ 1.204.
-        rateWidth = (double) dm.widthPixels / (sizeBaseWidth);
-        rateHeight = (double) dm.heightPixels / (sizeBaseHeight);
+        rateWidth = dm.widthPixels / sizeBaseWidth;
+        rateHeight = dm.heightPixels / sizeBaseHeight;
         densityCurDevice = dm.density;
 
         myHelper = new myDBHelper(this);
         sqlDB = myHelper.getReadableDatabase();
 
-        smalltv = (TextView) findViewById(R.id.word_text_view);
-        translationtv = (TextView) findViewById(R.id.translation_text_view);
-        f_img = (ImageView) findViewById(R.id.f_img);
-        m_img = (ImageView) findViewById(R.id.m_img);
-        l_img = (ImageView) findViewById(R.id.l_img);
-        word_img = (ImageView) findViewById(R.id.word_img);
+        smalltv = findViewById(R.id.word_text_view);
+        translationtv = findViewById(R.id.translation_text_view);
+        f_img = findViewById(R.id.f_img);
+        m_img = findViewById(R.id.m_img);
+        l_img = findViewById(R.id.l_img);
+        word_img = findViewById(R.id.word_img);
 
-        frame = (FrameLayout) findViewById(R.id.frameLayout1);
-        btn_next = (Button) findViewById(R.id.next);
-        btn_last = (Button) findViewById(R.id.button_last);
-        playbutton = (Button) findViewById(R.id.play);
-        slowplaybutton = (Button) findViewById(R.id.button_slow);
-        homego = (Button) findViewById(R.id.home);
-        videoView = (VideoView) findViewById(R.id.video_area);
-        videobackimg = (ImageView) findViewById(R.id.videobackimg);
-        bigtv = (TextView) findViewById(R.id.bigtv);
-        view = (View) findViewById(android.R.id.content);
+        frame = findViewById(R.id.frameLayout1);
+        btn_next = findViewById(R.id.next);
+        btn_last = findViewById(R.id.button_last);
+        playbutton = findViewById(R.id.play);
+        slowplaybutton = findViewById(R.id.button_slow);
+        homego = findViewById(R.id.home);
+        videoView = findViewById(R.id.video_area);
+        videobackimg = findViewById(R.id.videobackimg);
+        bigtv = findViewById(R.id.bigtv);
+        view = findViewById(android.R.id.content);
         graphicView = new MyGraphicView(this);
 
         frame.addView(graphicView);
 
-        layoutGraphicViewBase = (FrameLayout) findViewById(R.id.frameLayoutBase);
+        layoutGraphicViewBase = findViewById(R.id.frameLayoutBase);
         LinearLayout.LayoutParams layoutParamsG = (LinearLayout.LayoutParams) layoutGraphicViewBase.getLayoutParams();
         // Margins from the layout are converted to dp, then to the reference density 2.625, then
         // scaled by screen size. Example: 60 px at density 3 is 20 dp, × 2.625 = 52.5, × 1.204 ≈
         // 63 px.
-        layoutParamsG.leftMargin = (int)((double)layoutParamsG.leftMargin/densityCurDevice * densityNexus5X * rateWidth);
-        layoutParamsG.bottomMargin = (int)((double)layoutParamsG.bottomMargin/densityCurDevice * densityNexus5X * rateHeight);
+        layoutParamsG.leftMargin = (int)(layoutParamsG.leftMargin/densityCurDevice * densityNexus5X * rateWidth);
+        layoutParamsG.bottomMargin = (int)(layoutParamsG.bottomMargin/densityCurDevice * densityNexus5X * rateHeight);
         layoutGraphicViewBase.setLayoutParams(layoutParamsG);
 
-        layoutVideoBase = (FrameLayout) findViewById(R.id.framevideo);
+        layoutVideoBase = findViewById(R.id.framevideo);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layoutVideoBase.getLayoutParams();
-        layoutParams.leftMargin = (int)((double)layoutParams.leftMargin/densityCurDevice * densityNexus5X * rateWidth);
-        layoutParams.bottomMargin = (int)((double)layoutParams.bottomMargin/densityCurDevice * densityNexus5X * rateHeight);
+        layoutParams.leftMargin = (int)(layoutParams.leftMargin/densityCurDevice * densityNexus5X * rateWidth);
+        layoutParams.bottomMargin = (int)(layoutParams.bottomMargin/densityCurDevice * densityNexus5X * rateHeight);
         layoutVideoBase.setLayoutParams(layoutParams);
 
 
         FrameLayout.LayoutParams layoutParamsImage = (FrameLayout.LayoutParams) f_img.getLayoutParams();
-        layoutParamsImage.bottomMargin = (int)((double)layoutParamsImage.bottomMargin/densityCurDevice * densityNexus5X * rateHeight);
+        layoutParamsImage.bottomMargin = (int)(layoutParamsImage.bottomMargin/densityCurDevice * densityNexus5X * rateHeight);
         f_img.setLayoutParams(layoutParamsImage);
 
         layoutParamsImage = (FrameLayout.LayoutParams) m_img.getLayoutParams();
-        layoutParamsImage.bottomMargin = (int)((double)layoutParamsImage.bottomMargin/densityCurDevice * densityNexus5X * rateHeight);
+        layoutParamsImage.bottomMargin = (int)(layoutParamsImage.bottomMargin/densityCurDevice * densityNexus5X * rateHeight);
         m_img.setLayoutParams(layoutParamsImage);
 
         layoutParamsImage = (FrameLayout.LayoutParams) l_img.getLayoutParams();
-        layoutParamsImage.bottomMargin = (int)((double)layoutParamsImage.bottomMargin/densityCurDevice * densityNexus5X * rateHeight);
+        layoutParamsImage.bottomMargin = (int)(layoutParamsImage.bottomMargin/densityCurDevice * densityNexus5X * rateHeight);
         l_img.setLayoutParams(layoutParamsImage);
 
         // Every flag is overwritten here with the listed defaults, so the field initializers have
@@ -203,7 +203,7 @@ public class StepActivity extends AppCompatActivity {
         video_index = -1;
         videoView.setVisibility(View.VISIBLE);
         for (int i = 0; i < Quizbtn.length; i++){
-            Quizbtn[i] = (Button) findViewById(R.id.Quiz_btn1+i);
+            Quizbtn[i] = findViewById(R.id.Quiz_btn1+i);
             Quizbtn[i].setOnClickListener(onQuizButtonClick);
         }
 
@@ -1703,7 +1703,7 @@ public class StepActivity extends AppCompatActivity {
                 canvas.drawPoint(x1, y1, paint);
             }
             //ObjPen 포인트
-            canvas.drawBitmap(objpen.pen, objpen.x -(int)((double)objpen.width*0.34),objpen.y -(int)((double)objpen.height*0.97), null);
+            canvas.drawBitmap(objpen.pen, objpen.x -(int)(objpen.width*0.34),objpen.y -(int)(objpen.height*0.97), null);
             super.onDraw(canvas);
         }
 

@@ -38,7 +38,7 @@ public class dialogView extends AppCompatActivity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); //화면꽉차게
 
-        view_gif = (GifImageView) findViewById(R.id.viewGIF);
+        view_gif = findViewById(R.id.viewGIF);
 
         int check = new Random().nextInt(17);
         if(check == 0){ view_gif.setImageResource(R.drawable.rimage01_fan); }
@@ -93,7 +93,7 @@ public class dialogView extends AppCompatActivity {
         }catch (Exception ex){
         }
 
-        btn_rest = (Button)findViewById(R.id.btnRest);
+        btn_rest = findViewById(R.id.btnRest);
         btn_rest.setText(msg);
         btn_rest.setOnClickListener(new View.OnClickListener() {
             @Override
