@@ -674,7 +674,7 @@ public class MainActivity extends AppCompatActivity {
      * is recounted.
      */
     void initializeDB_ToRestartStudying(){
-        for(int i=0; i<20; i++){
+        for(int i=0; i<tableName.length; i++){
             String strSQLm = "";
             if(i == 9 || i == 11 || i == 13 || i == 15 || i == 17 || i == 19)
                 strSQLm =  "update " + tableName[i] + " set tested = 0;";

@@ -434,7 +434,7 @@ public class StepActivity extends AppCompatActivity {
         }
 
         // Below API 16 only the older method name exists.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             observer.removeGlobalOnLayoutListener(victim);
         }
         else {

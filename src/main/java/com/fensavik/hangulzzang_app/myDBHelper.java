@@ -50,7 +50,7 @@ public class myDBHelper extends SQLiteOpenHelper {
         File dbFile = new File(DB_PATH + DB_NAME);
         SQLiteDatabase checkDB = null;
         try {
-            checkDB = SQLiteDatabase.openDatabase(dbFile.toString(), null, 1);
+            checkDB = SQLiteDatabase.openDatabase(dbFile.toString(), null, SQLiteDatabase.OPEN_READONLY);
         } catch (SQLiteException e) { /* database doesn't exist yet. */ }
         if (checkDB != null) {
             checkDB.close();
