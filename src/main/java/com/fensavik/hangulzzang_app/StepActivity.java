@@ -1404,9 +1404,7 @@ public class StepActivity extends AppCompatActivity {
             cursor.moveToFirst();
             byte[] bytes = cursor.getBlob(cursor.getColumnIndex("pic"));
 
-            Bitmap bitmap = null;
-            bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            word_img.setImageBitmap(bitmap);
+            word_img.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
             f_img.setVisibility(View.INVISIBLE);
             m_img.setVisibility(View.INVISIBLE);
             l_img.setVisibility(View.INVISIBLE);
